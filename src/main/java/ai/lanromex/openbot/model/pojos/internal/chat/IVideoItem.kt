@@ -1,0 +1,15 @@
+package ai.lanromex.openbot.model.pojos.internal.chat
+
+/** A video in a chat message; duration is in milliseconds. */
+data class IVideoItem(
+    val id: String?,
+    val thumbnailUrl: String?,
+    val duration: Long?,
+    val mimeType: String?,
+    val url: String?,
+    val isOutgoing: Boolean,
+    val isUploaded: Boolean,
+    val time: String?,
+    val isRead: Boolean,
+    val isFailed: Boolean
+)
