@@ -89,6 +89,7 @@ class UserFeedbackView: FrameLayout {
                 binding?.ratingBar?.visibility = View.VISIBLE
                 binding?.tvDescription?.visibility = View.VISIBLE
                 binding?.etAdditionalFeedback?.visibility = View.GONE
+                binding?.tvRatingMessage?.visibility = View.GONE
             }
             binding?.btSubmit?.apply {
                 // The request rides on the button's tag so the caller's listener can read it from

@@ -177,6 +177,8 @@ class CustomViewsTest {
         assertEquals(listOf("Great", VISIBLE, 5), listOf(ratingMessage.text.toString(), ratingMessage.visibility, request.selectedIndex))
         feedbackView(R.id.btSubmit).performClick()
         assertEquals(listOf(request), tapped)
+        feedback.setRequest(request(), listener)
+        assertEquals(GONE, ratingMessage.visibility)
     }
 
     @Test

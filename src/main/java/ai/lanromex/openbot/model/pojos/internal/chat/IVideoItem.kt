@@ -1,6 +1,5 @@
 package ai.lanromex.openbot.model.pojos.internal.chat
 
-/** A video in a chat message; duration is in milliseconds. */
 data class IVideoItem(
     val id: String?,
     val thumbnailUrl: String?,
