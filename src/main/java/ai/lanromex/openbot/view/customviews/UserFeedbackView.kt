@@ -126,35 +126,35 @@ class UserFeedbackView: FrameLayout {
 
         // The view is inflated unattached and then added, so the returned root is the layout
         // itself rather than this view.
-        val binding = LayoutInflater.from(context).inflate(R.layout.view_user_feedback, this, false)
-        addView(binding)
+        val view = LayoutInflater.from(context).inflate(R.layout.view_user_feedback, this, false)
+        addView(view)
         // Every child view is required; a missing one fails with its resource name
         fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: " + binding.resources.getResourceName(id))
-        val btCancel = ViewBindings.findChildViewById<TextView>(binding, R.id.btCancel)
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        val btCancel = ViewBindings.findChildViewById<TextView>(view, R.id.btCancel)
             ?: missingView(R.id.btCancel)
-        val btSubmit = ViewBindings.findChildViewById<TextView>(binding, R.id.btSubmit)
+        val btSubmit = ViewBindings.findChildViewById<TextView>(view, R.id.btSubmit)
             ?: missingView(R.id.btSubmit)
-        val etAdditionalFeedback = ViewBindings.findChildViewById<EditText>(binding, R.id.etAdditionalFeedback)
+        val etAdditionalFeedback = ViewBindings.findChildViewById<EditText>(view, R.id.etAdditionalFeedback)
             ?: missingView(R.id.etAdditionalFeedback)
-        val pbLoading = ViewBindings.findChildViewById<ProgressBar>(binding, R.id.pbLoading)
+        val pbLoading = ViewBindings.findChildViewById<ProgressBar>(view, R.id.pbLoading)
             ?: missingView(R.id.pbLoading)
-        val ratingBar = ViewBindings.findChildViewById<RatingBar>(binding, R.id.ratingBar)
+        val ratingBar = ViewBindings.findChildViewById<RatingBar>(view, R.id.ratingBar)
             ?: missingView(R.id.ratingBar)
-        val tvDescription = ViewBindings.findChildViewById<TextView>(binding, R.id.tvDescription)
+        val tvDescription = ViewBindings.findChildViewById<TextView>(view, R.id.tvDescription)
             ?: missingView(R.id.tvDescription)
-        val tvRatingMessage = ViewBindings.findChildViewById<TextView>(binding, R.id.tvRatingMessage)
+        val tvRatingMessage = ViewBindings.findChildViewById<TextView>(view, R.id.tvRatingMessage)
             ?: missingView(R.id.tvRatingMessage)
-        val tvTitle = ViewBindings.findChildViewById<TextView>(binding, R.id.tvTitle)
+        val tvTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tvTitle)
             ?: missingView(R.id.tvTitle)
         // The layout root must be a FrameLayout, or this cast throws.
-        this.binding = UserFeedbackBinding(
-            binding as FrameLayout, btCancel, btSubmit, etAdditionalFeedback, pbLoading,
+        binding = UserFeedbackBinding(
+            view as FrameLayout, btCancel, btSubmit, etAdditionalFeedback, pbLoading,
             ratingBar, tvDescription, tvRatingMessage, tvTitle
         )
-        this.binding?.apply {
+        binding?.apply {
             // Cancel only hides the view and does not notify the caller.
-            btCancel.setOnClickListener { view ->
+            btCancel.setOnClickListener {
                 this@UserFeedbackView.visibility = View.GONE
             }
         }

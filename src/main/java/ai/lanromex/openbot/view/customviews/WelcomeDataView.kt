@@ -32,20 +32,20 @@ class WelcomeDataView: FrameLayout {
 
     private fun bindViews() {
         // The view is inflated unattached and then added, so the returned view is the layout root.
-        val binding = LayoutInflater.from(context).inflate(R.layout.view_welcome_data, this, false)
-        addView(binding)
+        val view = LayoutInflater.from(context).inflate(R.layout.view_welcome_data, this, false)
+        addView(view)
         // Every child view is required; a missing one fails with its resource name
         fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: " + binding.resources.getResourceName(id))
-        val ivClose = ViewBindings.findChildViewById<ImageView>(binding, R.id.ivClose)
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        val ivClose = ViewBindings.findChildViewById<ImageView>(view, R.id.ivClose)
             ?: missingView(R.id.ivClose)
-        val llWelcomeDataContainer = ViewBindings.findChildViewById<LinearLayout>(binding, R.id.llWelcomeDataContainer)
+        val llWelcomeDataContainer = ViewBindings.findChildViewById<LinearLayout>(view, R.id.llWelcomeDataContainer)
             ?: missingView(R.id.llWelcomeDataContainer)
         // The layout root must be a ConstraintLayout, or this cast throws.
-        this.binding = WelcomeDataBinding(binding as ConstraintLayout, ivClose, llWelcomeDataContainer)
-        this.binding?.apply {
+        binding = WelcomeDataBinding(view as ConstraintLayout, ivClose, llWelcomeDataContainer)
+        binding?.apply {
             // Close only hides this view. The container's contents stay in place.
-            ivClose.setOnClickListener { view ->
+            ivClose.setOnClickListener {
                 this@WelcomeDataView.visibility = View.GONE
             }
         }
